@@ -1,0 +1,9 @@
+// Stand-in for Facebook's error type.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for IronSource's banner callbacks.
+package com.ironsource.mediationsdk.sdk;
+
+public interface BannerListener {
+    void onBannerAdLoaded();
+}

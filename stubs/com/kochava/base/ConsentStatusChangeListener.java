@@ -1,0 +1,6 @@
+// Stand-in for Kochava's consent callback.
+package com.kochava.base;
+
+public interface ConsentStatusChangeListener {
+    void onConsentStatusChange();
+}
