@@ -20,9 +20,10 @@ public class AdsTest extends GameActivityTestBase {
         assertEquals("video_ad_view", FirebaseAnalytics.events.get(0).first);
         assertTrue(nativeCalls().isEmpty());
         idle(1);
+        assertEquals("[handleWatchVideoCompleted()]", nativeCalls().toString());
         activity.onRewardedVideoAdClosed();
         idle(2000);
-        assertEquals("[handleWatchVideoCompleted()]", nativeCalls().toString());
+        assertEquals(1, nativeCalls().size());
     }
 
     @Test
