@@ -162,8 +162,10 @@ public class DDNAActivity extends Cocos2dxActivity {
     @Override
     public void onDestroy()
     {
-        // The SDK is stopped before the superclass tears down the activity.
-        DDNA.instance().stopSdk();
+        // The SDK is stopped before the superclass tears down the activity, unless a newer game
+        // activity has started it again.
+        if (GameActivity.getActivity() == this)
+            DDNA.instance().stopSdk();
 
         super.onDestroy();
     }
@@ -412,10 +414,14 @@ public class DDNAActivity extends Cocos2dxActivity {
                 event.putParam("kvAttrSiteID", siteID);
 
                 if(jsonObject.has("date")){
-                    // The date must be in JDBC escape form "yyyy-[m]m-[d]d hh:mm:ss[.f...]" and is
-                    // read in the device's time zone.
-                    Timestamp timestamp = Timestamp.valueOf(jsonObject.getString("date"));
-                    event.putParam("kvAttrTimestamp", timestamp);
+                    // The date is read in JDBC escape form "yyyy-[m]m-[d]d hh:mm:ss[.f...]" in the
+                    // device's time zone; a date in any other form is left out.
+                    try {
+                        Timestamp timestamp = Timestamp.valueOf(jsonObject.getString("date"));
+                        event.putParam("kvAttrTimestamp", timestamp);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 DDNA.instance().recordEvent(event);

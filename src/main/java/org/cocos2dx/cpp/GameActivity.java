@@ -45,9 +45,10 @@ public abstract class GameActivity extends RewardVideoActivity {
     {
         super.onDestroy();
 
-        // Cleared after teardown. From then on, receivers store deep links or post notifications
-        // instead.
-        sGameActivity = null;
+        // Cleared after teardown, unless a newer instance has taken over. From then on, receivers
+        // store deep links or post notifications instead.
+        if (sGameActivity == this)
+            sGameActivity = null;
     }
 
     /**

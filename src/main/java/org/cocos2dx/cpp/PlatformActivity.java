@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -89,7 +90,12 @@ public class PlatformActivity extends BillingActivity {
                     // Opens this package's page through the market scheme.
                     intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 
-                    startActivity(intent);
+                    // Ignored on a device with no app for the market scheme.
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
         );
 

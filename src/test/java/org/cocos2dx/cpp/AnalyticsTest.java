@@ -123,6 +123,11 @@ public class AnalyticsTest extends GameActivityTestBase {
         Tracker.configuration.attributionUpdateListener.onAttributionUpdated("");
         idle(0);
         assertEquals(1, DDNA.instance().events.size());
+
+        Tracker.configuration.attributionUpdateListener.onAttributionUpdated("{\"network\":\"web\",\"date\":\"2024-01-02T03:04:05Z\"}");
+        idle(0);
+        assertEquals("web", lastEvent().params.get("acquisitionChannel"));
+        assertFalse(lastEvent().params.containsKey("kvAttrTimestamp"));
     }
 
     @Test

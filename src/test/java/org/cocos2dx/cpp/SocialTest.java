@@ -105,5 +105,11 @@ public class SocialTest extends GameActivityTestBase {
         JNIHelper.rateApp();
         idle(0);
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // No market app installed: the call is ignored.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        JNIHelper.rateApp();
+        idle(0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -7,6 +7,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.kochava.base.Tracker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 public class StartTest extends GameActivityTestBase {
@@ -36,5 +37,13 @@ public class StartTest extends GameActivityTestBase {
         controller.destroy();
         assertNull(GameActivity.getActivity());
         assertFalse(DDNA.instance().started);
+    }
+
+    @Test
+    public void olderInstanceDestroyedLaterLeavesTheNewerOneRunning() {
+        PlatformActivity newer = Robolectric.buildActivity(PlatformActivity.class).setup().get();
+        controller.destroy();
+        assertSame(newer, GameActivity.getActivity());
+        assertTrue(DDNA.instance().started);
     }
 }
