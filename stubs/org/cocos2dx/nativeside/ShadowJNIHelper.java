@@ -25,8 +25,8 @@ public class ShadowJNIHelper {
     }
 
     @Implementation
-    protected static void handleLoginSuccess(String userId, String facebookToken) {
-        keep("handleLoginSuccess", userId, facebookToken);
+    protected static void handleLoginSuccess(String userId, String email) {
+        keep("handleLoginSuccess", userId, email);
     }
 
     @Implementation
@@ -45,8 +45,8 @@ public class ShadowJNIHelper {
     }
 
     @Implementation
-    protected static void handleBannerAdVisible(boolean v) {
-        keep("handleBannerAdVisible", v);
+    protected static void handleBannerAdVisible(boolean visible) {
+        keep("handleBannerAdVisible", visible);
     }
 
     @Implementation

@@ -103,11 +103,11 @@ public abstract class GameActivity extends RewardVideoActivity {
      * Matches case-insensitively and returns the first match, or null if none. The two lookups
      * below follow the same rule for the other SKUs.
      */
-    protected IProduct getBillingProductByISKU(String d)
+    protected IProduct getBillingProductByISKU(String sku)
     {
         for(IProduct item : mIProducts)
         {
-            if(item.iSKU.equalsIgnoreCase(d))
+            if(item.iSKU.equalsIgnoreCase(sku))
             {
                 return item;
             }
@@ -116,11 +116,11 @@ public abstract class GameActivity extends RewardVideoActivity {
         return null;
     }
 
-    protected IProduct getBillingProductByGSKU(String d)
+    protected IProduct getBillingProductByGSKU(String sku)
     {
         for(IProduct item : mIProducts)
         {
-            if(item.gSKU.equalsIgnoreCase(d))
+            if(item.gSKU.equalsIgnoreCase(sku))
             {
                 return item;
             }
@@ -129,11 +129,11 @@ public abstract class GameActivity extends RewardVideoActivity {
         return null;
     }
 
-    protected IProduct getBillingProductByASKU(String d)
+    protected IProduct getBillingProductByASKU(String sku)
     {
         for(IProduct item : mIProducts)
         {
-            if(item.aSKU.equalsIgnoreCase(d))
+            if(item.aSKU.equalsIgnoreCase(sku))
             {
                 return item;
             }

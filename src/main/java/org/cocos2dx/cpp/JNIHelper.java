@@ -16,9 +16,9 @@ public class JNIHelper {
         GameActivity.getActivity().requestUserData();
     }
 
-    public static void notifyConsent(int v)
+    public static void notifyConsent(int consent)
     {
-        GameActivity.getActivity().notifyConsent(v);
+        GameActivity.getActivity().notifyConsent(consent);
     }
 
     public static void trackEventDDNA(String e, String p)
@@ -36,9 +36,9 @@ public class JNIHelper {
         GameActivity.getActivity().emailLogin();
     }
 
-    public static void help(String v)
+    public static void help(String uID)
     {
-        GameActivity.getActivity().help(v);
+        GameActivity.getActivity().help(uID);
     }
 
     public static String getTimeStamp()
@@ -63,9 +63,9 @@ public class JNIHelper {
         GameActivity.getActivity().connectFB();
     }
 
-    public static void scheduleDailyRewardsNotification(int v)
+    public static void scheduleDailyRewardsNotification(int timeValue)
     {
-        GameActivity.getActivity().scheduleDailyRewardsNotification(v);
+        GameActivity.getActivity().scheduleDailyRewardsNotification(timeValue);
     }
 
     public static void inviteFriends()
@@ -118,7 +118,7 @@ public class JNIHelper {
     /**
      * Implemented in the native library. Callers in this package invoke them from runOnGLThread.
      */
-    public static native void handleLoginSuccess(String userId, String facebookToken);
+    public static native void handleLoginSuccess(String userId, String email);
 
     public static native void handlePurchaseComplete(String productId);
 
@@ -126,7 +126,7 @@ public class JNIHelper {
 
     public static native void handleBannerAdLoaded(float width, float height);
 
-    public static native void handleBannerAdVisible(boolean v);
+    public static native void handleBannerAdVisible(boolean visible);
 
     public static native void handleGameParameterChanged(String decisionPoint, String params);
 

@@ -103,12 +103,12 @@ public class PlatformActivity extends BillingActivity {
 
 
     @Override
-    public void notifyConsent(int c) {
+    public void notifyConsent(int consent) {
         run(
                 () ->{
                     // 1 grants consent and every other value denies it. Both SDKs always receive
                     // the same answer.
-                    if (c == 1)
+                    if (consent == 1)
                     {
                         Tracker.setConsentGranted(true);
                         IronSource.setConsent(true);
