@@ -18,7 +18,6 @@ import com.facebook.appevents.AppEventsLogger;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -263,13 +262,9 @@ public class DDNAActivity extends Cocos2dxActivity {
     public String getUTCTimestamp()
     {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        TimeZone timeZone = TimeZone.getTimeZone("GMT");
-        simpleDateFormat.setTimeZone(timeZone);
-        Calendar calendar = Calendar.getInstance();
-        Date currentDate = calendar.getTime();
-        String utcDate = simpleDateFormat.format(currentDate);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-        return utcDate;
+        return simpleDateFormat.format(Calendar.getInstance().getTime());
     }
 
     public void alert(final String message)
